@@ -1,0 +1,31 @@
+package com.fn.alarm;
+
+import android.os.Message;
+
+class TimeTickRunnable implements Runnable {
+
+  final MainActivity activity;
+
+  TimeTickRunnable(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Posts what = 1 about once a second for the clock; stops after the first pass that reads
+   * running as false.
+   */
+  @Override public void run() {
+    boolean isInfinite = true;
+    while (isInfinite) {
+      try {
+        Message msg = activity.handler.obtainMessage();
+        msg.what = 1;
+        activity.handler.sendMessage(msg);
+        Thread.sleep(1000);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+      isInfinite = activity.running;
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.fn.alarm.ui.activity;
+
+import com.fn.alarm.ui.event.AlarmEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.functions.Action1;
+
+final class DeleteAlarmAction implements Action1 {
+    
+    final LayerActivity activity;
+    DeleteAlarmAction(LayerActivity activity){
+        this.activity=activity;
+    }
+    
+    public void onDelete(Void v){
+		// Deletes first, then posts AlarmEvent so subscribers see the change, and finally closes
+		// the layer.
+		activity.scheduler.deleteAlarm(activity.alarm);
+        EventBus.getDefault().post(new AlarmEvent());
+        activity.closeLayer();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void call(Object p1) {
+        onDelete((Void)p1);
+    }
+}

@@ -1,0 +1,24 @@
+package com.fn.alarm.ui.activity;
+
+import rx.functions.Action1;
+
+/**
+ * Click action whose handler is empty, so the event has no effect.
+ */
+final class EmptyAction implements Action1 {
+    
+    final AddAlarmActivity activity;
+    EmptyAction(AddAlarmActivity activity){
+        this.activity=activity;
+    }
+    
+    public void onEmpty(Void v){
+
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void call(Object p1) {
+        onEmpty((Void)p1);
+    }
+}
