@@ -3,20 +3,21 @@ package com.fn.alarm.base;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.fn.alarm.R;
 import com.jakewharton.rxbinding.view.RxView;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * base activity, handle title bar click event, fulfill status bar color
  */
-public abstract class BaseTitleBarActivity extends u {
+public abstract class BaseTitleBarActivity extends AppCompatActivity {
 
 	/**
 	 * Adds or clears only the translucent-status bit and leaves the window's other flags as they
@@ -37,11 +38,12 @@ public abstract class BaseTitleBarActivity extends u {
 	}
 
 	/**
-	 * Returns Object, so callers cast. A view with that id but of another type makes the cast
-	 * throw.
+	 * Returns the view as the caller's type. A view with that id but of another type makes the
+	 * assignment throw.
 	 */
-	protected Object findViewCompat(int id) {
-		return findViewById(id);
+	@SuppressWarnings("unchecked")
+	protected <T> T findViewCompat(int id) {
+		return (T) findViewById(id);
 	}
 
 	/**
@@ -72,9 +74,9 @@ public abstract class BaseTitleBarActivity extends u {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
-		com.a.a.a tintManager = new com.a.a.a(this);
-		tintManager.a(true);
-		tintManager.a(colorId);
+		SystemBarTintManager tintManager = new SystemBarTintManager(this);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(colorId);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fn.alarm.R;
 import com.jakewharton.rxbinding.view.RxView;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,10 +34,12 @@ public abstract class TitleBarActivity extends Activity {
 	}
 
 	/**
-	 * Returns Object, so callers cast. A view of another type under that id makes the cast throw.
+	 * Returns the view as the caller's type. A view of another type under that id makes the
+	 * assignment throw.
 	 */
-	protected Object findViewCompat(int id) {
-		return findViewById(id);
+	@SuppressWarnings("unchecked")
+	protected <T> T findViewCompat(int id) {
+		return (T) findViewById(id);
 	}
 
 	/**
@@ -105,9 +108,9 @@ public abstract class TitleBarActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
-		com.a.a.a tintManager = new com.a.a.a(this);
-		tintManager.a(true);
-		tintManager.a(colorId);
+		SystemBarTintManager tintManager = new SystemBarTintManager(this);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(colorId);
 	}
 
 	/**

@@ -395,7 +395,7 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
         }
         // Scheduling runs after the store write on both paths, then the screen closes.
         scheduler.setAlarmWithToast(this, alarm);
-        org.greenrobot.eventbus.c.a().c(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
         finish();
     }
 

@@ -1,6 +1,7 @@
 package com.fn.alarm.ui.activity;
 
 import com.fn.alarm.ui.event.AlarmEvent;
+import com.fn.alarm.util.AlarmScheduler;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -14,8 +15,9 @@ final class DeleteAlarmAction implements Action1 {
     }
     
     public void onDelete(Void v){
-		// Deletes first, then posts AlarmEvent so subscribers see the change, and finally closes
-		// the layer.
+		// Cancels the alarm's broadcasts, deletes it, then posts AlarmEvent so subscribers see the
+		// change, and finally closes the layer.
+		AlarmScheduler.getInstance(activity).cancelAlarm(activity.alarm);
 		activity.scheduler.deleteAlarm(activity.alarm);
         EventBus.getDefault().post(new AlarmEvent());
         activity.closeLayer();

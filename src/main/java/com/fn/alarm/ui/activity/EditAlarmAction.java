@@ -1,6 +1,6 @@
 package com.fn.alarm.ui.activity;
 
-import com.fn.alarm.util.ActivityStarter;
+import android.content.Intent;
 
 import rx.functions.Action1;
 
@@ -12,8 +12,10 @@ final class EditAlarmAction implements Action1 {
     }
     
     public void onEdit(Void v){
-        // Starts AddAlarmActivity, then closes this layer so going back skips it.
-        ActivityStarter.startActivity(activity,AddAlarmActivity.class);
+        // Opens AddAlarmActivity on this alarm's position, then closes this layer so going back skips it.
+        Intent intent = new Intent(activity, AddAlarmActivity.class);
+        intent.putExtra(AddAlarmActivity.EXTRA_POSITION, activity.position);
+        activity.startActivity(intent);
         activity.closeLayer();
     }
 

@@ -18,8 +18,8 @@ import com.jakewharton.rxbinding.view.RxView;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Popup for one alarm. The intent must carry a "location" extra of the form "x,y" and a serialized
- * "alarm" extra.
+ * Popup for one alarm. The intent must carry a "location" extra of the form "x,y", a serialized
+ * "alarm" extra and the alarm's list position.
  */
 public class LayerActivity extends BaseTitleBarActivity {
 
@@ -28,6 +28,7 @@ public class LayerActivity extends BaseTitleBarActivity {
 	private TextView editView,deleteView;	
     private UISwitchButton switchButton;  	
 	private int anchorX,anchorY;	
+	int position;
 	AlarmRepository scheduler = AlarmRepository.getInstance(this);
 
 	public int getStatusBarHeight() {
@@ -91,6 +92,7 @@ public class LayerActivity extends BaseTitleBarActivity {
 	      Bundle bundle = getIntent().getExtras();
 	      String location = bundle.getString("location", "");
 	      alarm = (Alarm) bundle.getSerializable("alarm");
+	      position = bundle.getInt(AddAlarmActivity.EXTRA_POSITION);
 	      // Only the first two comma-separated parts are used, and both must parse as integers.
 	      String[] locations = StringUtils.split2(location, ",");
 	      String x = locations[0];

@@ -1,5 +1,6 @@
 package com.fn.alarm.ui.adapter;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,7 +16,8 @@ import android.widget.TextView;
 import com.fn.alarm.MainActivity;
 import com.fn.alarm.R;
 import com.fn.alarm.db.Alarm;
-import com.fn.alarm.ui.view.LayerDialog;
+import com.fn.alarm.ui.activity.AddAlarmActivity;
+import com.fn.alarm.ui.activity.LayerActivity;
 import com.fn.alarm.util.StringUtils;
 import com.jakewharton.rxbinding.view.RxView;
 
@@ -42,7 +44,7 @@ public class AlarmListAdapter extends BaseAdapter {
     }
 
     /**
-     * Opens the row's dialog anchored at the top-left of the row's visible area, passed as
+     * Opens the row's popup, LayerActivity, anchored at the top-left of the row's visible area, passed as
      * "left,top" in screen pixels.
      */
     final void showLayerDialog(View view, Alarm alarm, int position) {
@@ -57,9 +59,11 @@ public class AlarmListAdapter extends BaseAdapter {
             listView.setSelection(position + 1);
         }
 
-        LayerDialog layerDialog = new LayerDialog(activity, R.style.dialog, locationString, alarm);
-        layerDialog.setData(position);
-        layerDialog.show();
+        Intent intent = new Intent(activity, LayerActivity.class);
+        intent.putExtra("location", locationString);
+        intent.putExtra("alarm", alarm);
+        intent.putExtra(AddAlarmActivity.EXTRA_POSITION, position);
+        activity.startActivity(intent);
     }
 
     /**
