@@ -38,10 +38,6 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
         public final static Property SortKey = new Property(14, Long.class, "sortKey", false, "SORT_KEY");
     }
 
-    public AlarmDao(DaoConfig config) {
-        super(config);
-    }
-
     public AlarmDao(DaoConfig config, AlarmDaoSession daoSession) {
         super(config, daoSession);
     }
