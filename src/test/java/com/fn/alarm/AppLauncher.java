@@ -23,8 +23,9 @@ public class AppLauncher {
     public void launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("闹钟 " + text(activity, R.id.real_time) + "  " + text(activity, R.id.real_data)
-                + "  " + text(activity, R.id.real_week));
+        View header = activity.findViewById(R.id.bg_alarm);
+        System.out.println("闹钟 " + text(header, R.id.real_time) + "  " + text(header, R.id.real_data)
+                + "  " + text(header, R.id.real_week));
         ListView list = activity.findViewById(R.id.list_view);
         int rows = list.getAdapter().getCount() - list.getHeaderViewsCount();
         for (int i = 0; i < rows; i++) {
@@ -37,9 +38,7 @@ public class AppLauncher {
         System.out.println(rows + " alarms");
     }
 
-    private static CharSequence text(Object root, int id) {
-        View view = root instanceof View ? ((View) root).findViewById(id)
-                : ((android.app.Activity) root).findViewById(id);
-        return ((TextView) view).getText();
+    private static CharSequence text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText();
     }
 }

@@ -81,7 +81,7 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset) ? null : cursor.getLong(offset);
+        return readLong(cursor, offset);
     }
 
     @Override
@@ -96,10 +96,10 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
         entity.setId(readLong(cursor, offset));
         entity.setHour(readInt(cursor, offset + 1));
         entity.setMinutes(readInt(cursor, offset + 2));
-        entity.setRepeat(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setLabel(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setNextMillis(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setObligate(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setRepeat(readString(cursor, offset + 3));
+        entity.setLabel(readString(cursor, offset + 4));
+        entity.setNextMillis(readString(cursor, offset + 5));
+        entity.setObligate(readString(cursor, offset + 6));
         entity.setBell(readInt(cursor, offset + 7));
         entity.setVibrateModel(readInt(cursor, offset + 8));
         entity.setVolume(readInt(cursor, offset + 9));
@@ -108,6 +108,10 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
         entity.setTimeInMillis(readLong(cursor, offset + 12));
         entity.setRandomNumber(readInt(cursor, offset + 13));
         entity.setSortKey(readLong(cursor, offset + 14));
+    }
+
+    private static String readString(Cursor cursor, int index) {
+        return cursor.isNull(index) ? null : cursor.getString(index);
     }
 
     private static Integer readInt(Cursor cursor, int index) {
