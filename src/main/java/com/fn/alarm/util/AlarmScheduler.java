@@ -122,20 +122,21 @@ public class AlarmScheduler {
         intent.putExtra("alarm", alarm);
         switch (type) {
             case 0:
-                // FLAG_ONE_SHOT lets each pending intent fire only once.
+                // FLAG_ONE_SHOT lets each pending intent fire only once; FLAG_UPDATE_CURRENT writes
+                // the current alarm into one that a cancel lookup left without it.
                 pendingIntent = PendingIntent.getBroadcast(context, requestCode0 + 0
                                 + alarm.getRandomNumber(), intent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 1:
                 pendingIntent = PendingIntent.getBroadcast(context, requestCode0 + 0
                                 + alarm.getRandomNumber(), intent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 2:
                 pendingIntent = PendingIntent.getBroadcast(context, requestCode0 + day
                         + alarm.getRandomNumber(), intent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             default:
                 break;

@@ -30,14 +30,12 @@ public class AlarmReceiverTest extends AlarmTestSupport {
 
     private MainActivity main;
 
-    /** Launches the app, then the host fires the broadcast armed for that alarm. */
-    private void fire(Alarm alarm) throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The host fires the broadcast armed for that time, as AlarmManager does: the bell rings for the alarm. */
+    private void fire(Alarm alarm, long triggerAt) {
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         for (ScheduledAlarm scheduled : shadowOf(manager).getScheduledAlarms()) {
-            Alarm armed = (Alarm) shadowOf(scheduled.operation).getSavedIntent().getSerializableExtra(Constants.ALARM);
-            if (armed.getId().equals(alarm.getId())) {
-                scheduled.operation.send();
+            if (scheduled.triggerAtTime == triggerAt) {
+                shadowOf(manager).fireAlarm(scheduled);
                 break;
             }
         }
@@ -54,18 +52,24 @@ public class AlarmReceiverTest extends AlarmTestSupport {
         long todayTime = alarm.getTimeInMillis();
         alarm.setTimeInMillis(todayTime - 7 * 86400000L);
         AlarmRepository.getInstance(app).updateAlarm(alarm);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        fire(alarm);
+        fire(alarm, todayTime);
 
         assertEquals(todayTime, (long) stored().get(0).getTimeInMillis());
         assertEquals(todayTime + 86400000L, (long) Collections.min(armed(alarm.getId())));
+        // Now stored at today's time, as a newly saved alarm is: it rings on its day, and the
+        // broadcast armed for that weekday a week later still carries it.
+        fire(alarm, todayTime + 7 * 86400000L);
+        fire(alarm, todayTime + 7 * 86400000L);
     }
 
     @Test
     public void oneOffAlarmRingsOnceAndIsSwitchedOff() throws Exception {
         Alarm alarm = store(7, 0, "false,false,false,false,false,false,false", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        fire(alarm);
+        fire(alarm, Collections.min(armed(alarm.getId())));
 
         assertFalse(stored().get(0).getEnabled());
         assertTrue(armed(alarm.getId()).isEmpty());
