@@ -55,11 +55,6 @@ public class MainActivity extends BaseTitleBarActivity {
 	 * Read by TimeTickRunnable on its own thread; onDestroy sets it false to end that loop.
 	 */
 	boolean running = true;
-	/**
-	 * Captured once when the activity is built, so scheduleAlarms reads the weekday of that
-	 * moment, not of each call.
-	 */
-	private Calendar calendar = Calendar.getInstance();
 	private int screenWidth;
 
 	private AlarmRepository alarmRepository;
@@ -260,7 +255,7 @@ public class MainActivity extends BaseTitleBarActivity {
 			// This local shadows the alarms field for the rest of the loop body.
 			Alarm alarms = this.alarms.get(i);
 			if (alarms.getEnabled()) {
-				int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
+				int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 				String repeatStr = alarms.getRepeat();
 				boolean[] repeat = StringUtils.parseBooleans(repeatStr, ","); // 一维布尔类型数组
 				long timeInMillis = computeTriggerTime(alarms);
@@ -317,10 +312,10 @@ public class MainActivity extends BaseTitleBarActivity {
 	}
 
 	private PendingIntent createPendingIntent(int type, int day, Alarm alarm) {
-		// Request code is the trigger time in seconds modulo 10,000,000: 1,700,012,345,000 ms
-		// gives 12,345. It comes from computeTriggerTime, not from the weekly time given to
-		// setRepeating.
-		int id = (int) ((computeTriggerTime(alarm) / 1000) % 10000000L);
+		// Request code is the trigger time in seconds modulo 10,000,000 (1,700,012,345,000 ms
+		// gives 12,345) plus the alarm's own random number, so two alarms at the same time keep
+		// apart. It comes from computeTriggerTime, not from the weekly time given to setRepeating.
+		int id = (int) ((computeTriggerTime(alarm) / 1000) % 10000000L) + alarm.getRandomNumber();
 		PendingIntent broadcast = null;
 		Logger.log("main:=====1=1=1==1=====" + id);
 		// Intent matching ignores extras, so alarms with the same request code share one
@@ -336,14 +331,16 @@ public class MainActivity extends BaseTitleBarActivity {
 			case 1:
 				Logger.log("main:=====1=1=1==================1");
 				id = id + 0;
-				broadcast = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_ONE_SHOT);
+				// Types 1 and 2 go to setRepeating: a one-shot PendingIntent would be spent after
+				// its first delivery.
+				broadcast = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				break;
 			case 2:
 				Logger.log("main:=====1=1=1==================2");
 				// Adding the weekday keeps one alarm's weekly PendingIntents apart, e.g. 12,345 +
 				// 3 = 12,348.
 				id = id + day;
-				broadcast = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_ONE_SHOT);
+				broadcast = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				break;
 		}
 		// Null for any type other than 0, 1 or 2.

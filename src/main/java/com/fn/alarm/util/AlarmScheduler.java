@@ -18,8 +18,7 @@ import java.util.List;
 // 单例，调度闹钟
 public class AlarmScheduler {
 
-    private static AlarmScheduler instance;
-    private static Calendar calendar = Calendar.getInstance();// 主机默认时区
+    private static volatile AlarmScheduler instance;
     private AlarmManager alarmManager;
     private Context context;
 
@@ -44,10 +43,12 @@ public class AlarmScheduler {
 
     // 在指定时间设置闹钟
     public void scheduleAlarm(Alarm alarm) {
+        alarmManager = (AlarmManager) context
+                .getSystemService(Context.ALARM_SERVICE);
         List<Integer> mDList = new ArrayList<Integer>();
         // Disabled alarms are only logged, never scheduled.
         if (alarm.getEnabled()) {
-            int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
+            int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             // Repeat holds seven comma-separated booleans. Slot i maps to Calendar.DAY_OF_WEEK i +
             // 1, so slot 0 is Sunday and slot 6 Saturday.
             boolean[] str = StringUtils.parseBooleans(alarm.getRepeat(), ",");
@@ -218,7 +219,7 @@ public class AlarmScheduler {
             if (alarm.getEnabled()) {
                 Logger.log("main:====1==打印的值="+index);
                 // 获取当前是星期几
-                int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
+                int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
                 String str1 = alarm.getRepeat();
                 boolean[] str = StringUtils.parseBooleans(
@@ -295,7 +296,7 @@ public class AlarmScheduler {
             String des="";
             if (alarm.getEnabled()) {
                 // 获取当前是星期几
-                int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
+                int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
                 String str1 = alarm.getRepeat();
                 boolean[] str = StringUtils.parseBooleans(

@@ -72,7 +72,7 @@ public class DisplayUtils {
 
 		float scale;
 		// Wider images fit the width first, then shrink if too tall; taller ones do the reverse.
-		// Squares scale by width alone.
+		// Squares fit the width, then shrink if too tall.
 		if (imageWidth > imageHeight) {
 			scale = (float) screenWidth / imageWidth;
 			if (imageHeight * scale > screenHeight) {
@@ -85,6 +85,9 @@ public class DisplayUtils {
 			}
 		} else {
 			scale = (float) screenWidth / imageWidth;
+			if (imageHeight * scale > screenHeight) {
+				scale = (float) screenHeight / imageHeight;
+			}
 		}
 
 		Matrix matrix = new Matrix();

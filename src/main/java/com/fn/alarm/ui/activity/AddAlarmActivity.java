@@ -433,6 +433,7 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
         // mediaPlayer may still be null if nothing was played.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 }

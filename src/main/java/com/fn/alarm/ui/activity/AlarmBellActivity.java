@@ -116,7 +116,7 @@ public class AlarmBellActivity extends BaseTitleBarActivity {
         // The pager is hidden, and the eraser view shows one randomly chosen picture instead.
         this.viewPager.setVisibility(View.GONE);
         this.eraserView = new EraserView(this);
-        int id = new Random().nextInt(24);
+        int id = new Random().nextInt(this.drawableIds.length);
         Bitmap bitmap = DisplayUtils.scaleBitmapToFit(this, BitmapFactory.decodeResource(getResources(), this.drawableIds[id]));
         SpacWH spacWH = DisplayUtils.getBitmapOffset(this, bitmap);
         this.eraserView.setImage(bitmap, spacWH);
@@ -135,8 +135,12 @@ public class AlarmBellActivity extends BaseTitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops both sound and vibration whatever the mode.
-        this.alarmPlayer.stopVibration();
-        this.alarmPlayer.stopPlayer();
+        // Stops both sound and vibration whatever the mode. alarmPlayer stays null until the
+        // binder comes, and for good if binding failed.
+        if (this.alarmPlayer != null) {
+            this.alarmPlayer.stopVibration();
+            this.alarmPlayer.stopPlayer();
+        }
+        unbindService(this.connection);
     }
 }

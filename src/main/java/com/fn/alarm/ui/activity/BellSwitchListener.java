@@ -23,8 +23,8 @@ final class BellSwitchListener implements CompoundButton.OnCheckedChangeListener
         switch(id){
             case R.id.cb_bellswitch1:
                 if(isChecked){
-                    // Unchecking a checked switch runs its stop branch, so the old player stops
-                    // before mediaPlayer is replaced.
+                    // Unchecking a checked switch runs its stop branch, so the old player is
+                    // released before mediaPlayer is replaced.
                     activity.bellSwitch2.setChecked(false);
                     activity.bellSwitch3.setChecked(false);
                     // MediaPlayer.create returns an already prepared player, so start can follow
@@ -33,8 +33,11 @@ final class BellSwitchListener implements CompoundButton.OnCheckedChangeListener
                     activity.mediaPlayer.setLooping(true);
                     activity.mediaPlayer.start();
                 }else{
-                    // Stops whichever player mediaPlayer refers to at this moment.
+                    // Stops and releases whichever player mediaPlayer refers to at this moment;
+                    // the next checked switch creates a new one.
                     activity.mediaPlayer.stop();
+                    activity.mediaPlayer.release();
+                    activity.mediaPlayer = null;
                 }
                 Logger.log("addAlarm:===ss=cb_bellswitch1");
                 break;
@@ -47,6 +50,8 @@ final class BellSwitchListener implements CompoundButton.OnCheckedChangeListener
                     activity.mediaPlayer.start();
                 }else{
                     activity.mediaPlayer.stop();
+                    activity.mediaPlayer.release();
+                    activity.mediaPlayer = null;
                 }
                 Logger.log("addAlarm:===ss=cb_bellswitch2");
                 break;
@@ -59,6 +64,8 @@ final class BellSwitchListener implements CompoundButton.OnCheckedChangeListener
                     activity.mediaPlayer.start();
                 }else{
                     activity.mediaPlayer.stop();
+                    activity.mediaPlayer.release();
+                    activity.mediaPlayer = null;
                 }
                 Logger.log("addAlarm:===ss=cb_bellswitch3");
                 break;

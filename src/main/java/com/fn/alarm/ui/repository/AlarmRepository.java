@@ -16,7 +16,7 @@ import java.util.List;
  * "alarm_db" database.
  */
 public class AlarmRepository {
-    private static AlarmRepository instance;
+    private static volatile AlarmRepository instance;
     private AlarmDao alarmDao;
     private AlarmDaoSession daoSession;
     private AlarmDaoMaster daoMaster;

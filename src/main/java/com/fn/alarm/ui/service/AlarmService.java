@@ -75,9 +75,11 @@ public class AlarmService extends Service {
         //退出后将通知取消
         NotificationHelper.cancelAll();
 
-        // Stops sound and vibration so nothing keeps going once the service is gone.
+        // Stops sound and vibration so nothing keeps going once the service is gone, and lets
+        // the telephony service drop the call-state listener.
         stopPlayer();
         stopVibration();
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -96,10 +98,11 @@ public class AlarmService extends Service {
     }
 
     /**
-     * Index 1 to 3 picks a bundled sound; any other index creates no new player. Any player
-     * already running is not stopped here, so call stopPlayer first.
+     * Index 1 to 3 picks a bundled sound; any other index creates no new player. A player still
+     * running, for an alarm that rang earlier, is released first so that stopPlayer reaches it.
      */
     final void startPlayer(int index) {
+        stopPlayer();
         switch (index) {
             case 1:
                 mediaPlayer = MediaPlayer.create(this, R.raw.one);

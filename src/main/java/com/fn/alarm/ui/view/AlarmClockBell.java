@@ -24,14 +24,12 @@ public class AlarmClockBell {
 
     private Context mContext;
     private AlarmManager alarmManager;
-    private Calendar mCalendar;
     private AlarmRepository instance;
     private ArrayList allAlarm;
 
     public AlarmClockBell(Context context){
         this.mContext=context;
         instance = AlarmRepository.getInstance(mContext);
-        mCalendar = Calendar.getInstance();
         alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
     }
 
@@ -83,8 +81,9 @@ public class AlarmClockBell {
                 break;
             case 2:
                 Logger.log("main:=====1=1=1==================2");
+                // Adding the weekday gives each repeat day of one alarm its own PendingIntent.
                 pendingIntent = PendingIntent.getBroadcast(mContext,
-                        intID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        intID + day, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
         }
         return pendingIntent;
@@ -101,11 +100,10 @@ public class AlarmClockBell {
         int count = 0;
         for (int i = 0; i < allAlarm.size(); i++) {
             alarmDays = new ArrayList<>();
+            count = 0;
             Alarm currentAlarm = (Alarm) allAlarm.get(i);
             if (currentAlarm.getEnabled()) {
-                // mCalendar is read at construction, so this is the weekday when the object was
-                // created.
-                int currentDay = mCalendar.get(Calendar.DAY_OF_WEEK);
+                int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                 String repeat = currentAlarm.getRepeat();
                 boolean[] days = StringUtils.parseBooleans(repeat, ",");
                 long alarmAtualTime = getAtualAlarmTime(currentAlarm);
@@ -120,8 +118,10 @@ public class AlarmClockBell {
                 if (count == 0) {//一次性
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmAtualTime,getPendingIntent(0,0,currentAlarm));
                 } else if (count == 7) {//每天
+                    // The third argument is a delivery window, so 0 rings on time; the receiver
+                    // arms the next day.
                     alarmManager.setWindow(AlarmManager.RTC_WAKEUP,
-                            alarmAtualTime,1000*3600*24, getPendingIntent(1,0,currentAlarm));
+                            alarmAtualTime,0, getPendingIntent(1,0,currentAlarm));
 
                 } else {//每周
                     for (int j = 0; j < alarmDays.size(); j++) {
@@ -147,7 +147,7 @@ public class AlarmClockBell {
                             // Monday (2) to Thursday (5) is plus 3 days.
                             long wAlarmAtualTime = currentAlarm.getTimeInMillis() + (day - currentDay)*1000L*24 * 3600 ;
                             alarmManager.setWindow(AlarmManager.RTC_WAKEUP,
-                                    wAlarmAtualTime, 7 * 24 * 60 * 60 * 1000L, getPendingIntent(2,day,currentAlarm));
+                                    wAlarmAtualTime, 0, getPendingIntent(2,day,currentAlarm));
                             Logger.log("main:=======11==22=1"+"--------"+wAlarmAtualTime);
                         } else if (currentDay > day) {//本周已过
                             int d = 0;
@@ -157,7 +157,7 @@ public class AlarmClockBell {
                             d = (7 - currentDay + day);
                             wAlarmAtualTime = currentAlarm.getTimeInMillis()+ d*1000L*24*3600 ;
                             alarmManager.setWindow(AlarmManager.RTC_WAKEUP,
-                                    wAlarmAtualTime, 7 * 24 * 60 * 60 * 1000L, getPendingIntent(2,day,currentAlarm));
+                                    wAlarmAtualTime, 0, getPendingIntent(2,day,currentAlarm));
                             Logger.log("main:=======11==22=2"+"--------"+wAlarmAtualTime+"----"+currentAlarm.getTimeInMillis()+"--"+d+"--"+currentDay+"--"+day);
                         }
                     }

@@ -132,13 +132,13 @@ public class EraserView extends View {
             case MotionEvent.ACTION_MOVE:
                 int dx = Math.abs(x - mLastX);
                 int dy = Math.abs(y - mLastY);
-                // Only a move of more than 3 px on either axis since the previous event extends
-                // the path.
+                // Only a move of more than 3 px on either axis since the last point of the path
+                // extends it, so slow moves add up until they do.
                 if (dx > 3 || dy > 3) {
                     mPath.lineTo(x, y);
+                    mLastX = x;
+                    mLastY = y;
                 }
-                mLastX = x;
-                mLastY = y;
                 break;
             case MotionEvent.ACTION_UP:
                 if (mCover != null) {
@@ -156,8 +156,9 @@ public class EraserView extends View {
     private Runnable mRunnable = new Runnable() {
         private int[] mPixels;
 
+        // Synchronized: scans started by quick lifts share mPixels and run one after another.
         @Override
-        public void run() {
+        public synchronized void run() {
             // The area uses mImage's size, which equals mCover's size when the cover is built.
             int w = mImage.getWidth();
             int h = mImage.getHeight();
@@ -231,15 +232,17 @@ public class EraserView extends View {
 
     public void setEraserWidth(int witdh) {
         mEraserWidth = witdh;
+        mPathPaint.setStrokeWidth(mEraserWidth);
         invalidate();
     }
 
     /**
-     * wh must not be null. A fresh cover is built, so earlier scratching is lost; isComplete is
-     * not reset.
+     * wh must not be null. A fresh cover is built and the path cleared, so earlier scratching is
+     * lost; isComplete is not reset.
      */
     public void setImage(Bitmap bitmap, SpacWH wh) {
         mImage = bitmap;
+        mPath.reset();
         wSpacing = wh.getWidth();
         hSpacing = wh.getHeight();
         mCover = Bitmap.createBitmap(mImage.getWidth(), mImage.getHeight(), Bitmap.Config.ARGB_8888);
@@ -255,6 +258,8 @@ public class EraserView extends View {
 
     public void setmCoverColor(int color) {
         mCoverColor = color;
+        // SRC replaces the old colour; the path wipes the scratched parts again at the next draw.
+        mCanvas.drawColor(mCoverColor, PorterDuff.Mode.SRC);
         invalidate();
     }
 

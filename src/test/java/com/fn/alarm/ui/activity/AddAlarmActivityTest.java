@@ -100,10 +100,11 @@ public class AddAlarmActivityTest extends AlarmTestSupport {
         second.performClick();
 
         assertFalse(first.isChecked());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, firstPlayer.getState());
-        assertEquals(soundSource(R.raw.two), shadowOf(screen.mediaPlayer).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.END, firstPlayer.getState());
+        ShadowMediaPlayer secondPlayer = shadowOf(screen.mediaPlayer);
+        assertEquals(soundSource(R.raw.two), secondPlayer.getDataSource());
         assertTrue(screen.mediaPlayer.isPlaying());
         second.performClick();
-        assertFalse(screen.mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, secondPlayer.getState());
     }
 }
