@@ -221,12 +221,12 @@ public class MainActivity extends BaseTitleBarActivity {
 
 	/**
 	 * A stored time at or before now moves one day ahead: 08:00 today seen at 09:00 becomes 08:00
-	 * tomorrow (+86,400,000 ms).
+	 * tomorrow.
 	 */
 	private long computeTriggerTime(Alarm alarm) {
 		long calendarTime = alarm.getTimeInMillis();
 		if (calendarTime <= System.currentTimeMillis()) {
-			calendarTime += 86400000L;
+			calendarTime += AlarmManager.INTERVAL_DAY;
 		}
 		Logger.log("main:====1==11=" + alarm.getTimeInMillis() + "-----" + System.currentTimeMillis() + "----" + calendarTime);
 		return calendarTime;
@@ -272,7 +272,7 @@ public class MainActivity extends BaseTitleBarActivity {
 						break;
 					case 7:
 						alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis,
-								86400000L, createPendingIntent(1, 0, alarms));
+								AlarmManager.INTERVAL_DAY, createPendingIntent(1, 0, alarms));
 						break;
 					default:
 						for (int k = 0; k < dayToRtc.size(); k++) {
@@ -281,26 +281,25 @@ public class MainActivity extends BaseTitleBarActivity {
 							if (currentDay == dayOfWeek) {
 								long timeInMillis1 = alarms.getTimeInMillis();
 								if (timeInMillis1 <= System.currentTimeMillis()) {
-									// Same weekday but already past: the first firing moves a week
-									// on (604,800,000 ms).
-									timeInMillis1 += 604800000L;
+									// Same weekday but already past: the first firing moves a week on.
+									timeInMillis1 += AlarmManager.INTERVAL_DAY * 7;
 								}
 								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis1,
-										604800000L, createPendingIntent(2, dayOfWeek, alarms));
+										AlarmManager.INTERVAL_DAY * 7, createPendingIntent(2, dayOfWeek, alarms));
 								Logger.log("main:=======11==22=0" + "--------" + timeInMillis);
 							} else if (currentDay < dayOfWeek) {
 								// Example: Monday (2) with a Friday (6) alarm adds 4 days to the
 								// stored time.
-								long l = ((dayOfWeek - currentDay) * 86400000L + alarms.getTimeInMillis());
+								long l = ((dayOfWeek - currentDay) * AlarmManager.INTERVAL_DAY + alarms.getTimeInMillis());
 								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, l,
-										604800000L, createPendingIntent(2, dayOfWeek, alarms));
+										AlarmManager.INTERVAL_DAY * 7, createPendingIntent(2, dayOfWeek, alarms));
 								Logger.log("main:=======11==22=1" + "--------" + l);
 							} else if (currentDay > dayOfWeek) {	// 当前天数周三  ------- 闹钟设置天数为 周二
 								// Wraps into next week: Wednesday (4) with a Tuesday (3) alarm
 								// gives 7 - 4 + 3 = 6 days ahead.
-								long l = alarms.getTimeInMillis() + (7 - currentDay + dayOfWeek) * 86400000L;
+								long l = alarms.getTimeInMillis() + (7 - currentDay + dayOfWeek) * AlarmManager.INTERVAL_DAY;
 								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, l,
-										604800000L, createPendingIntent(2, dayOfWeek, alarms));
+										AlarmManager.INTERVAL_DAY * 7, createPendingIntent(2, dayOfWeek, alarms));
 								Logger.log("main:=======11==22=2" + "--------" + l + "----" + alarms.getTimeInMillis() + "--" + (7 - currentDay + dayOfWeek) + "--" + currentDay + "--" + dayOfWeek);
 							}
 						}
@@ -325,12 +324,10 @@ public class MainActivity extends BaseTitleBarActivity {
 		switch (type) {
 			case 0:
 				Logger.log("main:=====1=1=1==================0");
-				id = id + 0;
 				broadcast = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_ONE_SHOT);
 				break;
 			case 1:
 				Logger.log("main:=====1=1=1==================1");
-				id = id + 0;
 				// Types 1 and 2 go to setRepeating: a one-shot PendingIntent would be spent after
 				// its first delivery.
 				broadcast = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.fn.alarm.Constants;
 import com.fn.alarm.db.Alarm;
 import com.fn.alarm.ui.receiver.AlarmReceiver;
 import com.fn.alarm.ui.repository.AlarmRepository;
@@ -64,7 +65,7 @@ public class AlarmScheduler {
             if (daySize == 0) {
                 long temp = alarm.getTimeInMillis();
                 if (temp <= System.currentTimeMillis()) {
-                    temp = temp + 86400000L;
+                    temp = temp + AlarmManager.INTERVAL_DAY;
                 }
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, temp,
                         buildPendingIntent(0, 0, alarm));
@@ -78,7 +79,7 @@ public class AlarmScheduler {
                     if (currentDay == day) {
                         long temp = alarm.getTimeInMillis();
                         if (temp <= System.currentTimeMillis()) {
-                            temp = temp + 86400000L * 7;
+                            temp = temp + AlarmManager.INTERVAL_DAY * 7;
                         }
 
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, temp,
@@ -88,7 +89,7 @@ public class AlarmScheduler {
                         // target 5 gives +3 days.
                         long temp = alarm.getTimeInMillis();
                         long t = (long) (day - currentDay);
-                        temp = temp + t * 86400000L;
+                        temp = temp + t * AlarmManager.INTERVAL_DAY;
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, temp,
                                 buildPendingIntent(2, day, alarm));
                     } else if (currentDay > day) {
@@ -96,7 +97,7 @@ public class AlarmScheduler {
                         // example, today 6 and target 2 gives 3 days ahead.
                         long temp = alarm.getTimeInMillis();
                         long t = (long) (7 - currentDay + day);
-                        temp = temp + t * 86400000L;
+                        temp = temp + t * AlarmManager.INTERVAL_DAY;
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, temp,
                                 buildPendingIntent(2, day, alarm));
                     }
@@ -120,17 +121,17 @@ public class AlarmScheduler {
         Intent intent = new Intent(context, AlarmReceiver.class);
         // The alarm travels in the extras. Cancel lookups still match without them, because
         // PendingIntent matching ignores extras.
-        intent.putExtra("alarm", alarm);
+        intent.putExtra(Constants.ALARM, alarm);
         switch (type) {
             case 0:
                 // FLAG_ONE_SHOT lets each pending intent fire only once; FLAG_UPDATE_CURRENT writes
                 // the current alarm into one that a cancel lookup left without it.
-                pendingIntent = PendingIntent.getBroadcast(context, requestCode0 + 0
+                pendingIntent = PendingIntent.getBroadcast(context, requestCode0
                                 + alarm.getRandomNumber(), intent,
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 1:
-                pendingIntent = PendingIntent.getBroadcast(context, requestCode0 + 0
+                pendingIntent = PendingIntent.getBroadcast(context, requestCode0
                                 + alarm.getRandomNumber(), intent,
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
@@ -238,7 +239,7 @@ public class AlarmScheduler {
                 if (daySize == 0) {
                     long temp = alarm.getTimeInMillis();
                     if(temp<=System.currentTimeMillis()){
-                        temp+=86400000L;
+                        temp+=AlarmManager.INTERVAL_DAY;
                     }
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP, temp,
                             buildPendingIntent(0, 0, alarm));
@@ -251,7 +252,7 @@ public class AlarmScheduler {
                             // triggerAt keeps the stored time unless that time has passed; then it
                             // adds 7 days.
                             if (temp <= System.currentTimeMillis()) {
-                                triggerAt = temp + 86400000L * 7;
+                                triggerAt = temp + AlarmManager.INTERVAL_DAY * 7;
                             }
 
                             Logger.log("main:=======11==2===" + temp+"---"+triggerAt+"----"+System.currentTimeMillis());
@@ -260,14 +261,14 @@ public class AlarmScheduler {
                         } else if (currentDay < day) {
                             long temp = alarm.getTimeInMillis();
                             long t = (long) (day - currentDay);
-                            temp = temp + t * 86400000L ;
+                            temp = temp + t * AlarmManager.INTERVAL_DAY ;
                             alarmManager.setExact(AlarmManager.RTC_WAKEUP, temp,
                                     buildPendingIntent(2, day, alarm));
                             Logger.log("main:=======11==22=1--------" + temp );
                         } else if (currentDay > day) {
                             long base = alarm.getTimeInMillis();
                             long t = (long) (7 - currentDay + day);
-                            long temp = base + t * 86400000L ;
+                            long temp = base + t * AlarmManager.INTERVAL_DAY ;
                             alarmManager.setExact(AlarmManager.RTC_WAKEUP, temp,
                                     buildPendingIntent(2, day, alarm));
                             Logger.log("main:=======11==22=2--------" + temp+"----"+base+"--"+t+"--"+currentDay+"--"+day);
@@ -314,7 +315,7 @@ public class AlarmScheduler {
                   if (daySize == 0) {
                       long temp = alarm.getTimeInMillis();
                       if(temp<=System.currentTimeMillis()){
-                          temp+=86400000L;
+                          temp+=AlarmManager.INTERVAL_DAY;
                       }
 
                       mtList.add(temp);
@@ -324,21 +325,20 @@ public class AlarmScheduler {
                         if (currentDay == day) {
                             long temp = alarm.getTimeInMillis();
                             if (temp <= System.currentTimeMillis()) {
-                                // 604,800,000 ms is 7 × 86,400,000, one full week.
-                                temp += 604800000L;
+                                temp += AlarmManager.INTERVAL_DAY * 7;
                             }
 
                             mtList.add(temp);
                         } else if (currentDay < day) {
                             long temp = alarm.getTimeInMillis();
                             long t = (long) (day - currentDay);
-                            temp = temp + t * 86400000L ;
+                            temp = temp + t * AlarmManager.INTERVAL_DAY ;
 
                             mtList.add(temp);
                         } else if (currentDay > day) {
                             long temp = alarm.getTimeInMillis();
                             long t = (long) (7 - currentDay + day);
-                            temp = temp + t * 86400000L ;
+                            temp = temp + t * AlarmManager.INTERVAL_DAY ;
                             mtList.add(temp);
                         }
                     }

@@ -5,6 +5,7 @@ import android.app.TimePickerDialog;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -91,13 +92,8 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
     private void initTimeAndVolume() {
         calendar = Calendar.getInstance();
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        calendar.get(1);
-        int month = 1 + calendar.get(2);
-        calendar.get(5);
-        calendar.get(11);
-        calendar.get(12);
-        // Stream 3 is AudioManager.STREAM_MUSIC. Its maximum becomes the seek bar range.
-        int maxVolume = audioManager.getStreamMaxVolume(3);
+        // The music stream's maximum becomes the seek bar range.
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volumeSeekBar.setMax(maxVolume);
         Logger.log("addAlarm:=======maxVolume==" + maxVolume);
 
@@ -111,11 +107,10 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
             restoreRingModeSelection();
             restoreBellSelection();
         } else {
-            hour = calendar.get(11);
-            minute = calendar.get(12);
-            // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. Seconds are set to zero so the
-            // stored time falls exactly on the minute.
-            calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), hour.intValue(),
+            hour = calendar.get(Calendar.HOUR_OF_DAY);
+            minute = calendar.get(Calendar.MINUTE);
+            // Seconds are set to zero so the stored time falls exactly on the minute.
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), hour.intValue(),
                     minute.intValue(), 0);
             timeMillis = calendar.getTimeInMillis();
             // New alarms start at half volume, rounded down, e.g. a maximum of 15 gives 7.
@@ -218,8 +213,8 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
      */
     final void showTimePicker() {
         new TimePickerDialog(this, new TimeSetListener(this),
-                this.position == -1 ? this.calendar.get(11) : this.hour.intValue(),
-                this.position == -1 ? this.calendar.get(12) : this.minute.intValue(), true).show();
+                this.position == -1 ? this.calendar.get(Calendar.HOUR_OF_DAY) : this.hour.intValue(),
+                this.position == -1 ? this.calendar.get(Calendar.MINUTE) : this.minute.intValue(), true).show();
     }
 
     private void bindBellRadioListeners() {
@@ -266,9 +261,8 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
 
     @Override
     protected void initData() {
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // platform throws.
-        requestWindowFeature(1);
+        // It must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_addalarm);
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);

@@ -1,5 +1,6 @@
 package com.fn.alarm.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.fn.alarm.Constants;
 import com.fn.alarm.R;
 import com.fn.alarm.base.BaseTitleBarActivity;
 import com.fn.alarm.db.Alarm;
@@ -100,13 +102,12 @@ public class AlarmBellActivity extends BaseTitleBarActivity {
     @Override
     protected void initViews() {
         // Throws if the intent has no extras. The same alarm is passed on to AlarmService.
-        this.alarm = (Alarm) getIntent().getExtras().getSerializable("alarm");
+        this.alarm = (Alarm) getIntent().getExtras().getSerializable(Constants.ALARM);
         try {
             Intent intent = new Intent(this, AlarmService.class);
-            intent.putExtra("alarm", this.alarm);
-            // Flag 1 is Context.BIND_AUTO_CREATE. Any exception from binding is ignored and the
-            // screen still opens.
-            bindService(intent, this.connection, 1);
+            intent.putExtra(Constants.ALARM, this.alarm);
+            // Any exception from binding is ignored and the screen still opens.
+            bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
         }
         this.viewPager = findViewCompat(R.id.vp);

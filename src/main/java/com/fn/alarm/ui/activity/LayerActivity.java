@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fn.alarm.Constants;
 import com.fn.alarm.R;
 import com.fn.alarm.base.BaseTitleBarActivity;
 import com.fn.alarm.db.Alarm;
@@ -91,7 +92,7 @@ public class LayerActivity extends BaseTitleBarActivity {
 
 	      Bundle bundle = getIntent().getExtras();
 	      String location = bundle.getString("location", "");
-	      alarm = (Alarm) bundle.getSerializable("alarm");
+	      alarm = (Alarm) bundle.getSerializable(Constants.ALARM);
 	      position = bundle.getInt(AddAlarmActivity.EXTRA_POSITION);
 	      // Only the first two comma-separated parts are used, and both must parse as integers.
 	      String[] locations = StringUtils.split2(location, ",");

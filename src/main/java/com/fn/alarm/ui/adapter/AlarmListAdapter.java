@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fn.alarm.MainActivity;
+import com.fn.alarm.Constants;
 import com.fn.alarm.R;
 import com.fn.alarm.db.Alarm;
 import com.fn.alarm.ui.activity.AddAlarmActivity;
@@ -61,7 +62,7 @@ public class AlarmListAdapter extends BaseAdapter {
 
         Intent intent = new Intent(activity, LayerActivity.class);
         intent.putExtra("location", locationString);
-        intent.putExtra("alarm", alarm);
+        intent.putExtra(Constants.ALARM, alarm);
         intent.putExtra(AddAlarmActivity.EXTRA_POSITION, position);
         activity.startActivity(intent);
     }

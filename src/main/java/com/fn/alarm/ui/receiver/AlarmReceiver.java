@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.fn.alarm.Constants;
 import com.fn.alarm.db.Alarm;
 import com.fn.alarm.ui.repository.AlarmRepository;
 import com.fn.alarm.ui.activity.AlarmBellActivity;
@@ -35,12 +36,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         alarmRepository = AlarmRepository.getInstance(context);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Alarm alarm = (Alarm) intent.getExtras().getSerializable("alarm");
+        Alarm alarm = (Alarm) intent.getExtras().getSerializable(Constants.ALARM);
         if (alarm == null) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Logger.log("main:==receiver==" + alarm.getHour() + ":" + alarm.getMinutes());
             Intent contactDetailsIntent = new Intent(context, AlarmBellActivity.class);
-            contactDetailsIntent.putExtra("alarm", alarm);
+            contactDetailsIntent.putExtra(Constants.ALARM, alarm);
             // A receiver context has no task, so an activity started from it needs
             // FLAG_ACTIVITY_NEW_TASK.
             contactDetailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

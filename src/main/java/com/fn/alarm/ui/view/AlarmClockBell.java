@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.fn.alarm.Constants;
 import com.fn.alarm.db.Alarm;
 import com.fn.alarm.ui.repository.AlarmRepository;
 import com.fn.alarm.ui.receiver.AlarmReceiver;
@@ -63,7 +64,7 @@ public class AlarmClockBell {
 
         Intent intent = new Intent(mContext, AlarmReceiver.class);
 
-        intent.putExtra("alarm",currentAlarm);
+        intent.putExtra(Constants.ALARM,currentAlarm);
 
         // Type 0 is a one-shot broadcast. Types 1 and 2 use FLAG_UPDATE_CURRENT, so an existing
         // matching PendingIntent gets this alarm as its extra.
