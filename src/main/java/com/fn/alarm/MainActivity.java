@@ -276,7 +276,7 @@ public class MainActivity extends BaseTitleBarActivity {
 						break;
 					default:
 						for (int k = 0; k < dayToRtc.size(); k++) {
-							int dayOfWeek = (int) dayToRtc.get(k);
+							int dayOfWeek = dayToRtc.get(k);
 							Logger.log("main:=======11=" + dayOfWeek + "---" + currentDay);
 							if (currentDay == dayOfWeek) {
 								long timeInMillis1 = alarms.getTimeInMillis();

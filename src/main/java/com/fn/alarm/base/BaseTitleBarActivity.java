@@ -85,8 +85,8 @@ public abstract class BaseTitleBarActivity extends AppCompatActivity {
 	 */
 	protected void bindTitleBarClicks() {
 		// Both views are optional; a null lookup just leaves that button unbound.
-		TextView nextView = (TextView) findViewCompat(R.id.titlebar_next);
-		final TextView backView = (TextView) findViewCompat(R.id.titlebar_back);
+		TextView nextView = findViewCompat(R.id.titlebar_next);
+		final TextView backView = findViewCompat(R.id.titlebar_back);
 		if (nextView != null) {
 			// throttleFirst passes the first click in each one-second window and drops the rest,
 			// so a double tap calls the hook once.

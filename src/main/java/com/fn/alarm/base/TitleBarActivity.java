@@ -70,7 +70,7 @@ public abstract class TitleBarActivity extends Activity {
 		// This overloads Activity.setTitle(CharSequence) rather than overriding it. A String
 		// argument lands here; other CharSequence types go to the framework method. A missing
 		// title view is ignored.
-		TextView titleView = (TextView) findViewCompat(R.id.titlebar_text);
+		TextView titleView = findViewCompat(R.id.titlebar_text);
 		if (titleView != null) {
 			titleView.setText(text);
 		}
@@ -83,7 +83,7 @@ public abstract class TitleBarActivity extends Activity {
 	 */
 	protected void setNextText(String text) {
 		// Does nothing when the layout has no titlebar_next view.
-		TextView nextView = (TextView) findViewCompat(R.id.titlebar_next);
+		TextView nextView = findViewCompat(R.id.titlebar_next);
 		if (nextView != null) {
 			nextView.setText(text);
 		}
@@ -94,7 +94,7 @@ public abstract class TitleBarActivity extends Activity {
 	 * must found in title bar, try make it same as {@link #setBackText(String)}
 	 */
 	protected void setBackText(String text) {
-		TextView backView = (TextView) findViewCompat(R.id.titlebar_back);
+		TextView backView = findViewCompat(R.id.titlebar_back);
 		if (backView != null) {
 			backView.setText(text);
 		}
@@ -118,8 +118,8 @@ public abstract class TitleBarActivity extends Activity {
 	 * and {@link R.id#titlebar_back}, both are optional
 	 */
 	protected void bindTitleBarClicks() {
-		TextView nextView = (TextView) findViewCompat(R.id.titlebar_next);
-		final TextView backView = (TextView) findViewCompat(R.id.titlebar_back);
+		TextView nextView = findViewCompat(R.id.titlebar_next);
+		final TextView backView = findViewCompat(R.id.titlebar_back);
 		if (nextView != null) {
 			// Only the first click per second reaches onNextClicked; later ones in that window are
 			// dropped.

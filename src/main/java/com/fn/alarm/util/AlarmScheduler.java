@@ -88,7 +88,7 @@ public class AlarmScheduler {
                         // A later weekday this week adds the day gap; for example, today 2 and
                         // target 5 gives +3 days.
                         long temp = alarm.getTimeInMillis();
-                        long t = (long) (day - currentDay);
+                        long t = day - currentDay;
                         temp = temp + t * AlarmManager.INTERVAL_DAY;
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, temp,
                                 buildPendingIntent(2, day, alarm));
@@ -96,7 +96,7 @@ public class AlarmScheduler {
                         // An earlier weekday wraps into next week as 7 - currentDay + day; for
                         // example, today 6 and target 2 gives 3 days ahead.
                         long temp = alarm.getTimeInMillis();
-                        long t = (long) (7 - currentDay + day);
+                        long t = 7 - currentDay + day;
                         temp = temp + t * AlarmManager.INTERVAL_DAY;
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, temp,
                                 buildPendingIntent(2, day, alarm));
@@ -260,14 +260,14 @@ public class AlarmScheduler {
                                     buildPendingIntent(2, day, alarm));
                         } else if (currentDay < day) {
                             long temp = alarm.getTimeInMillis();
-                            long t = (long) (day - currentDay);
+                            long t = day - currentDay;
                             temp = temp + t * AlarmManager.INTERVAL_DAY ;
                             alarmManager.setExact(AlarmManager.RTC_WAKEUP, temp,
                                     buildPendingIntent(2, day, alarm));
                             Logger.log("main:=======11==22=1--------" + temp );
                         } else if (currentDay > day) {
                             long base = alarm.getTimeInMillis();
-                            long t = (long) (7 - currentDay + day);
+                            long t = 7 - currentDay + day;
                             long temp = base + t * AlarmManager.INTERVAL_DAY ;
                             alarmManager.setExact(AlarmManager.RTC_WAKEUP, temp,
                                     buildPendingIntent(2, day, alarm));
@@ -331,13 +331,13 @@ public class AlarmScheduler {
                             mtList.add(temp);
                         } else if (currentDay < day) {
                             long temp = alarm.getTimeInMillis();
-                            long t = (long) (day - currentDay);
+                            long t = day - currentDay;
                             temp = temp + t * AlarmManager.INTERVAL_DAY ;
 
                             mtList.add(temp);
                         } else if (currentDay > day) {
                             long temp = alarm.getTimeInMillis();
-                            long t = (long) (7 - currentDay + day);
+                            long t = 7 - currentDay + day;
                             temp = temp + t * AlarmManager.INTERVAL_DAY ;
                             mtList.add(temp);
                         }

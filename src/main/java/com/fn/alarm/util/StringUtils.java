@@ -23,14 +23,14 @@ public class StringUtils {
 		return sb.toString();
 		}
 	public static String[] split2(String s,String separator){
-		return new String(s).split(separator);
+		return s.split(separator);
 	}  
 	/**
 	 * Always returns seven slots, and missing parts stay false. Any text except "true" (in any
 	 * case) parses as false. More than seven parts throws. The separator is a regex.
 	 */
 	public static boolean[] parseBooleans(String s,String separator){
-		String[] parts=new String(s).split(separator);
+		String[] parts=s.split(separator);
 		boolean[] rtn=new boolean[7];
 		for (int i = 0; i < parts.length; i++) {
 			Logger.log("addAlarm:===1===="+parts[i]);

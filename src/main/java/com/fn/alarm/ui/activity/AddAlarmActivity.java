@@ -110,21 +110,21 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
             hour = calendar.get(Calendar.HOUR_OF_DAY);
             minute = calendar.get(Calendar.MINUTE);
             // Seconds are set to zero so the stored time falls exactly on the minute.
-            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), hour.intValue(),
-                    minute.intValue(), 0);
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), hour,
+                    minute, 0);
             timeMillis = calendar.getTimeInMillis();
             // New alarms start at half volume, rounded down, e.g. a maximum of 15 gives 7.
             volume = maxVolume / 2;
             volumeSeekBar.setProgress(maxVolume / 2);
             // New alarms default to vibrate model 2, which restoreRingModeSelection shows as
             // bellVibrationRadio, and to bell 1.
-            alarm.setVibrateModel(Integer.valueOf(2));
-            alarm.setBell(Integer.valueOf(1));
+            alarm.setVibrateModel(2);
+            alarm.setBell(1);
         }
         Logger.log("addAlarm:===1==111=" + hour + "--" + minute);
         // Same zero padding as the list rows, e.g. 9 and 30 give "09:30".
-        timeText.setText((hour.intValue() < 10 ? "0" + hour : hour) + ":"
-                + (minute.intValue() < 10 ? "0" + minute : minute));
+        timeText.setText((hour < 10 ? "0" + hour : hour) + ":"
+                + (minute < 10 ? "0" + minute : minute));
     }
 
     private void restoreBellSelection() {
@@ -213,8 +213,8 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
      */
     final void showTimePicker() {
         new TimePickerDialog(this, new TimeSetListener(this),
-                this.position == -1 ? this.calendar.get(Calendar.HOUR_OF_DAY) : this.hour.intValue(),
-                this.position == -1 ? this.calendar.get(Calendar.MINUTE) : this.minute.intValue(), true).show();
+                this.position == -1 ? this.calendar.get(Calendar.HOUR_OF_DAY) : this.hour,
+                this.position == -1 ? this.calendar.get(Calendar.MINUTE) : this.minute, true).show();
     }
 
     private void bindBellRadioListeners() {
@@ -273,7 +273,7 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
         if(position!=-1) {
             Logger.log("addAlarm:=======" + position);
            // The index must match the order returned by loadAlarms.
-           alarm = (Alarm) alarmStore.loadAlarms().get(position);
+           alarm = alarmStore.loadAlarms().get(position);
         }else {
             // A new alarm starts enabled, dated now, with empty strings rather than nulls in its
             // text fields.
@@ -357,7 +357,7 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
         AlarmScheduler scheduler = AlarmScheduler.getInstance(this);
         alarm.setHour(hour);
         alarm.setMinutes(minute);
-        alarm.setVolume(Integer.valueOf(volume));
+        alarm.setVolume(volume);
         AlarmEvent event;
         if (this.position != -1) {  //修改闹钟的操作
             // The existing schedule is cancelled before the update so the alarm is not left set
@@ -365,7 +365,7 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
             scheduler.cancelAlarm(alarm);
             String repeat = StringUtils.joinBooleans(this.weekDays);
             alarm.setRepeat(repeat);
-            alarm.setTimeInMillis(Long.valueOf(this.timeMillis));
+            alarm.setTimeInMillis(this.timeMillis);
             Logger.log("main:=======1=" + repeat);
             alarmStore.updateAlarm(alarm);
             event = new AlarmEvent();
@@ -379,8 +379,8 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
             String repeat = StringUtils.joinBooleans(this.weekDays);
             Logger.log("main:=======2=" + repeat);
             alarm.setRepeat(repeat);
-            alarm.setTimeInMillis(Long.valueOf(this.timeMillis));
-            alarm.setRandomNumber(Integer.valueOf(randomNumber));
+            alarm.setTimeInMillis(this.timeMillis);
+            alarm.setRandomNumber(randomNumber);
             alarmStore.insertAlarm(alarm);
             event = new AlarmEvent();
             event.setIsDelete(false);

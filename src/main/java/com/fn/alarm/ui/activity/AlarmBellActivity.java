@@ -68,10 +68,10 @@ public class AlarmBellActivity extends BaseTitleBarActivity {
         if (this.alarm != null) {
             switch (this.alarm.getVibrateModel()) {
                 case 1:
-                    this.alarmPlayer.startPlayer(this.alarm.getBell().intValue());
+                    this.alarmPlayer.startPlayer(this.alarm.getBell());
                     break;
                 case 2:
-                    this.alarmPlayer.startPlayer(this.alarm.getBell().intValue());
+                    this.alarmPlayer.startPlayer(this.alarm.getBell());
                     this.alarmPlayer.startVibration();
                     break;
                 case 3:

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.functions.Action1;
 
-final class CloseLayerAction implements Action1 {
+final class CloseLayerAction implements Action1<Void> {
     
     final LayerActivity activity;
     CloseLayerAction(LayerActivity activity){
@@ -20,8 +20,7 @@ final class CloseLayerAction implements Action1 {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public void call(Object p1) {
-        onConfirm((Void)p1);
+    public void call(Void v) {
+        onConfirm(v);
     }
 }

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.functions.Action1;
 
-final class DeleteAlarmAction implements Action1 {
+final class DeleteAlarmAction implements Action1<Void> {
     
     final LayerActivity activity;
     DeleteAlarmAction(LayerActivity activity){
@@ -24,8 +24,7 @@ final class DeleteAlarmAction implements Action1 {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public void call(Object p1) {
-        onDelete((Void)p1);
+    public void call(Void v) {
+        onDelete(v);
     }
 }

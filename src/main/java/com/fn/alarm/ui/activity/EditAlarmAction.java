@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import rx.functions.Action1;
 
-final class EditAlarmAction implements Action1 {
+final class EditAlarmAction implements Action1<Void> {
     
     final LayerActivity activity;
     EditAlarmAction(LayerActivity activity){
@@ -20,8 +20,7 @@ final class EditAlarmAction implements Action1 {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public void call(Object p1) {
-        onEdit((Void)p1);
+    public void call(Void v) {
+        onEdit(v);
     }
 }

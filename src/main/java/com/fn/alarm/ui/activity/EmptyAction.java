@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Click action whose handler is empty, so the event has no effect.
  */
-final class EmptyAction implements Action1 {
+final class EmptyAction implements Action1<Void> {
     
     final AddAlarmActivity activity;
     EmptyAction(AddAlarmActivity activity){
@@ -17,8 +17,7 @@ final class EmptyAction implements Action1 {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public void call(Object p1) {
-        onEmpty((Void)p1);
+    public void call(Void v) {
+        onEmpty(v);
     }
 }

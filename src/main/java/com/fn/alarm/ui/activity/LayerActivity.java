@@ -80,11 +80,11 @@ public class LayerActivity extends BaseTitleBarActivity {
 	@Override
 	protected void initViews() {
 
-	      editLayout = (RelativeLayout) findViewCompat(R.id.rl_edit);
-	      switchButton = (UISwitchButton) findViewCompat(R.id.item_switchbutton);
-	      rootLayout = (LinearLayout) findViewCompat(R.id.ll_root);
-	      editView =(TextView) findViewCompat(R.id.item_edit);
-	      deleteView =(TextView) findViewCompat(R.id.item_delete);
+	      editLayout = findViewCompat(R.id.rl_edit);
+	      switchButton = findViewCompat(R.id.item_switchbutton);
+	      rootLayout = findViewCompat(R.id.ll_root);
+	      editView = findViewCompat(R.id.item_edit);
+	      deleteView = findViewCompat(R.id.item_delete);
 	}
 
 	@Override

@@ -3,10 +3,9 @@ package com.fn.alarm.ui.activity;
 import rx.functions.Action1;
 
 /**
- * Click action that opens the time picker. RxView click events carry no value, hence the Void
- * cast.
+ * Click action that opens the time picker.
  */
-final class SaveAlarmAction implements Action1 {
+final class SaveAlarmAction implements Action1<Void> {
     
     final AddAlarmActivity activity;
     SaveAlarmAction(AddAlarmActivity activity){
@@ -18,8 +17,7 @@ final class SaveAlarmAction implements Action1 {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public void call(Object p1) {
-        onSave((Void)p1);
+    public void call(Void v) {
+        onSave(v);
     }
 }

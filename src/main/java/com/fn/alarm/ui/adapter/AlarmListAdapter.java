@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AlarmListAdapter extends BaseAdapter {
     private MainActivity activity;
-    ArrayList items;
+    ArrayList<Alarm> items;
     private ListView listView;
     private StringBuffer weekBuffer;
 
@@ -38,7 +38,7 @@ public class AlarmListAdapter extends BaseAdapter {
      * The given list is stored as is, not copied, so later changes to it show after
      * notifyDataSetChanged.
      */
-    public AlarmListAdapter(MainActivity activity, ArrayList alarms, ListView listView) {
+    public AlarmListAdapter(MainActivity activity, ArrayList<Alarm> alarms, ListView listView) {
         this.activity = activity;
         this.items = alarms;
         this.listView = listView;
@@ -68,14 +68,13 @@ public class AlarmListAdapter extends BaseAdapter {
     }
 
     /**
-     * Throws if position is out of range or items is null. The cast assumes every entry is an
-     * Alarm.
+     * Throws if position is out of range or items is null.
      */
     public Alarm getAlarm(int position) {
-        return (Alarm) items.get(position);
+        return items.get(position);
     }
 
-    public void setAlarms(ArrayList alarms) {
+    public void setAlarms(ArrayList<Alarm> alarms) {
         this.items = alarms;
         this.notifyDataSetChanged();
     }
@@ -132,7 +131,7 @@ public class AlarmListAdapter extends BaseAdapter {
             holder = (ItemViewHolder) convertView.getTag();
         }
 
-        final Alarm alarm = (Alarm) items.get(position);
+        final Alarm alarm = items.get(position);
         final Integer hour = alarm.getHour();
         // Single digits are padded, e.g. hour 7 and minutes 5 give "07:05". Hours of 10 and above
         // print as they are.

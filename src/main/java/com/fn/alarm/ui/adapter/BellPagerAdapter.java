@@ -1,7 +1,6 @@
 package com.fn.alarm.ui.adapter;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,7 +21,7 @@ public class BellPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int index) {
-        ((ViewPager) viewGroup).addView(this.images[index % this.images.length], 0);
+        viewGroup.addView(this.images[index % this.images.length], 0);
         // An empty array makes the modulo throw ArithmeticException. Each ImageView can sit in the
         // pager only once.
         return this.images[index % this.images.length];
@@ -30,7 +29,7 @@ public class BellPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int index, Object object) {
-        ((ViewPager) viewGroup).removeView(this.images[index % this.images.length]);
+        viewGroup.removeView(this.images[index % this.images.length]);
     }
 
     @Override

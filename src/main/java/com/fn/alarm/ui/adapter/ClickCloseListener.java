@@ -8,7 +8,7 @@ import rx.functions.Action1;
  * AlarmListAdapter 的监听器 - 处理关闭布局的点击事件
  */
 
-class ClickCloseListener implements Action1 {
+class ClickCloseListener implements Action1<Void> {
     final AlarmListAdapter adapter;
     final ItemViewHolder holder;
     final Alarm alarm;
@@ -30,8 +30,7 @@ class ClickCloseListener implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        // Click events are of type Void, so this cast succeeds.
-        onCloseClicked((Void) o);
+    public void call(Void v) {
+        onCloseClicked(v);
     }
 }

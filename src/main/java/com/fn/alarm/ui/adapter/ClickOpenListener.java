@@ -7,7 +7,7 @@ import rx.functions.Action1;
 /**
  * AlarmListAdapter 的监听器 - 处理打开布局的点击事件
  */
-class ClickOpenListener implements Action1 {
+class ClickOpenListener implements Action1<Void> {
     final AlarmListAdapter adapter;
     final ItemViewHolder holder;
     final Alarm alarm;
@@ -29,8 +29,7 @@ class ClickOpenListener implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        // Click events are of type Void, so this cast succeeds.
-        onOpenClicked((Void) o);
+    public void call(Void v) {
+        onOpenClicked(v);
     }
 }

@@ -26,7 +26,7 @@ public class AlarmClockBell {
     private Context mContext;
     private AlarmManager alarmManager;
     private AlarmRepository instance;
-    private ArrayList allAlarm;
+    private ArrayList<Alarm> allAlarm;
 
     public AlarmClockBell(Context context){
         this.mContext=context;
@@ -102,7 +102,7 @@ public class AlarmClockBell {
         for (int i = 0; i < allAlarm.size(); i++) {
             alarmDays = new ArrayList<>();
             count = 0;
-            Alarm currentAlarm = (Alarm) allAlarm.get(i);
+            Alarm currentAlarm = allAlarm.get(i);
             if (currentAlarm.getEnabled()) {
                 int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                 String repeat = currentAlarm.getRepeat();
