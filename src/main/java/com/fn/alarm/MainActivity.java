@@ -154,11 +154,11 @@ public class MainActivity extends BaseTitleBarActivity {
 
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void isCancelAlarmEvent(SwitchEvent event) {
+	public void onSwitchEvent(SwitchEvent event) {
 		alarms = (ArrayList<Alarm>) alarmRepository.loadAlarms();
 		// As in onUpAlarmEvent, the position indexes the reloaded list.
 		final Alarm alarm = alarms.get(event.getPosition());
-		if (event.isCancel()) { // true
+		if (event.isEnabled()) {
 			Logger.log("main:===true");
 			refreshAlarms();
 		} else {
@@ -191,8 +191,8 @@ public class MainActivity extends BaseTitleBarActivity {
 		Date date = new Date(System.currentTimeMillis());
 		String currentTime = sdf.format(date);
 
-		SimpleDateFormat sdfData = new SimpleDateFormat("MM/dd");
-		String currentData = sdfData.format(new Date());
+		SimpleDateFormat sdfDate = new SimpleDateFormat("MM/dd");
+		String currentDate = sdfDate.format(new Date());
 
 		// DAY_OF_WEEK is 1 for Sunday to 7 for Saturday; the mapping shifts it so Monday shows
 		// R.string.one and Sunday R.string.seven.
@@ -214,7 +214,7 @@ public class MainActivity extends BaseTitleBarActivity {
 		}
 
 		realTimeView.setText(currentTime);
-		realDateView.setText(currentData);
+		realDateView.setText(currentDate);
 		realWeekView.setText(currentWeek);
 	}
 
@@ -252,13 +252,12 @@ public class MainActivity extends BaseTitleBarActivity {
 		for (int i = 0; i < alarms.size(); i++) {
 			int day = 0;
 			ArrayList<Integer> dayToRtc = new ArrayList<>(7);
-			// This local shadows the alarms field for the rest of the loop body.
-			Alarm alarms = this.alarms.get(i);
-			if (alarms.getEnabled()) {
+			Alarm alarm = alarms.get(i);
+			if (alarm.getEnabled()) {
 				int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-				String repeatStr = alarms.getRepeat();
+				String repeatStr = alarm.getRepeat();
 				boolean[] repeat = StringUtils.parseBooleans(repeatStr, ","); // 一维布尔类型数组
-				long timeInMillis = computeTriggerTime(alarms);
+				long timeInMillis = computeTriggerTime(alarm);
 				for (int j = 0; j < repeat.length; j++) {
 					if (repeat[j]) {
 						day++;
@@ -268,39 +267,39 @@ public class MainActivity extends BaseTitleBarActivity {
 				Logger.log("main:====1==1=" + currentDay + "--" + timeInMillis + "--" + day + "--" + repeatStr);
 				switch (day) {
 					case 0:
-						alarmManager.set(AlarmManager.RTC_WAKEUP, timeInMillis, createPendingIntent(0, 0, alarms));
+						alarmManager.set(AlarmManager.RTC_WAKEUP, timeInMillis, createPendingIntent(0, 0, alarm));
 						break;
 					case 7:
 						alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis,
-								AlarmManager.INTERVAL_DAY, createPendingIntent(1, 0, alarms));
+								AlarmManager.INTERVAL_DAY, createPendingIntent(1, 0, alarm));
 						break;
 					default:
 						for (int k = 0; k < dayToRtc.size(); k++) {
 							int dayOfWeek = dayToRtc.get(k);
 							Logger.log("main:=======11=" + dayOfWeek + "---" + currentDay);
 							if (currentDay == dayOfWeek) {
-								long timeInMillis1 = alarms.getTimeInMillis();
+								long timeInMillis1 = alarm.getTimeInMillis();
 								if (timeInMillis1 <= System.currentTimeMillis()) {
 									// Same weekday but already past: the first firing moves a week on.
 									timeInMillis1 += AlarmManager.INTERVAL_DAY * 7;
 								}
 								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis1,
-										AlarmManager.INTERVAL_DAY * 7, createPendingIntent(2, dayOfWeek, alarms));
+										AlarmManager.INTERVAL_DAY * 7, createPendingIntent(2, dayOfWeek, alarm));
 								Logger.log("main:=======11==22=0" + "--------" + timeInMillis);
 							} else if (currentDay < dayOfWeek) {
 								// Example: Monday (2) with a Friday (6) alarm adds 4 days to the
 								// stored time.
-								long l = ((dayOfWeek - currentDay) * AlarmManager.INTERVAL_DAY + alarms.getTimeInMillis());
+								long l = ((dayOfWeek - currentDay) * AlarmManager.INTERVAL_DAY + alarm.getTimeInMillis());
 								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, l,
-										AlarmManager.INTERVAL_DAY * 7, createPendingIntent(2, dayOfWeek, alarms));
+										AlarmManager.INTERVAL_DAY * 7, createPendingIntent(2, dayOfWeek, alarm));
 								Logger.log("main:=======11==22=1" + "--------" + l);
 							} else if (currentDay > dayOfWeek) {	// 当前天数周三  ------- 闹钟设置天数为 周二
 								// Wraps into next week: Wednesday (4) with a Tuesday (3) alarm
 								// gives 7 - 4 + 3 = 6 days ahead.
-								long l = alarms.getTimeInMillis() + (7 - currentDay + dayOfWeek) * AlarmManager.INTERVAL_DAY;
+								long l = alarm.getTimeInMillis() + (7 - currentDay + dayOfWeek) * AlarmManager.INTERVAL_DAY;
 								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, l,
-										AlarmManager.INTERVAL_DAY * 7, createPendingIntent(2, dayOfWeek, alarms));
-								Logger.log("main:=======11==22=2" + "--------" + l + "----" + alarms.getTimeInMillis() + "--" + (7 - currentDay + dayOfWeek) + "--" + currentDay + "--" + dayOfWeek);
+										AlarmManager.INTERVAL_DAY * 7, createPendingIntent(2, dayOfWeek, alarm));
+								Logger.log("main:=======11==22=2" + "--------" + l + "----" + alarm.getTimeInMillis() + "--" + (7 - currentDay + dayOfWeek) + "--" + currentDay + "--" + dayOfWeek);
 							}
 						}
 				}

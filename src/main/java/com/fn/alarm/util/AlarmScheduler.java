@@ -33,7 +33,7 @@ public class AlarmScheduler {
      */
     public static AlarmScheduler getInstance(Context context) {
         if (instance == null) {
-            synchronized (AlarmRepository.class) {
+            synchronized (AlarmScheduler.class) {
                 if (instance == null) {
                     instance = new AlarmScheduler(context);
                 }
@@ -52,10 +52,10 @@ public class AlarmScheduler {
             int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             // Repeat holds seven comma-separated booleans. Slot i maps to Calendar.DAY_OF_WEEK i +
             // 1, so slot 0 is Sunday and slot 6 Saturday.
-            boolean[] str = StringUtils.parseBooleans(alarm.getRepeat(), ",");
+            boolean[] repeatDays = StringUtils.parseBooleans(alarm.getRepeat(), ",");
             int daySize = 0;
-            for (int i = 0; i < str.length; i++) {
-                if (str[i]) {
+            for (int i = 0; i < repeatDays.length; i++) {
+                if (repeatDays[i]) {
                     daySize++;
                     mDList.add(i + 1);
                 }
@@ -158,10 +158,10 @@ public class AlarmScheduler {
                 .getSystemService(Context.ALARM_SERVICE);
         List<Integer> mDList = new ArrayList<Integer>();
         int currentDay = TimeUtils.getDayOfWeek(alarm.getTimeInMillis());
-        boolean[] str = StringUtils.parseBooleans(alarm.getRepeat(), ",");
+        boolean[] repeatDays = StringUtils.parseBooleans(alarm.getRepeat(), ",");
         int daySize = 0;
-        for (int i = 0; i < str.length; i++) {
-            if (str[i]) {
+        for (int i = 0; i < repeatDays.length; i++) {
+            if (repeatDays[i]) {
                 daySize++;
                 mDList.add(i + 1);
             }
@@ -222,12 +222,12 @@ public class AlarmScheduler {
                 // 获取当前是星期几
                 int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
-                String str1 = alarm.getRepeat();
-                boolean[] str = StringUtils.parseBooleans(
-                        str1, ",");
+                String repeat = alarm.getRepeat();
+                boolean[] repeatDays = StringUtils.parseBooleans(
+                        repeat, ",");
                 // 判断重复的总天
-                for (int i = 0; i < str.length; i++) {
-                    if (str[i]) {
+                for (int i = 0; i < repeatDays.length; i++) {
+                    if (repeatDays[i]) {
                         daySize++;
                         // 将重复的天对应在数组中的值加入一个新的数组中
                         // 例如 0,2,4,6
@@ -235,7 +235,7 @@ public class AlarmScheduler {
                         mDList.add(i + 1);
                     }
                 }
-                Logger.log("main:====1==1="+currentDay+"----"+daySize+"--"+str1);
+                Logger.log("main:====1==1="+currentDay+"----"+daySize+"--"+repeat);
                 if (daySize == 0) {
                     long temp = alarm.getTimeInMillis();
                     if(temp<=System.currentTimeMillis()){
@@ -292,19 +292,19 @@ public class AlarmScheduler {
         if (alarm.getEnabled()) {
             this.context = context;
             List<Integer> mDList = new ArrayList<Integer>();
-            List<Long> mtList = new ArrayList<Long>();
+            List<Long> triggerTimes = new ArrayList<Long>();
             int daySize = 0;
-            String des="";
+            String remainingText="";
             if (alarm.getEnabled()) {
                 // 获取当前是星期几
                 int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
-                String str1 = alarm.getRepeat();
-                boolean[] str = StringUtils.parseBooleans(
-                        str1, ",");
+                String repeat = alarm.getRepeat();
+                boolean[] repeatDays = StringUtils.parseBooleans(
+                        repeat, ",");
                 // 判断重复的总天
-                for (int i = 0; i < str.length; i++) {
-                    if (str[i]) {
+                for (int i = 0; i < repeatDays.length; i++) {
+                    if (repeatDays[i]) {
                         daySize++;
                         // 将重复的天对应在数组中的值加入一个新的数组中
                         // 例如 0,2,4,6
@@ -318,7 +318,7 @@ public class AlarmScheduler {
                           temp+=AlarmManager.INTERVAL_DAY;
                       }
 
-                      mtList.add(temp);
+                      triggerTimes.add(temp);
                   } else {
                     for (int i = 0; i < mDList.size(); i++) {
                         int day = mDList.get(i);
@@ -328,32 +328,32 @@ public class AlarmScheduler {
                                 temp += AlarmManager.INTERVAL_DAY * 7;
                             }
 
-                            mtList.add(temp);
+                            triggerTimes.add(temp);
                         } else if (currentDay < day) {
                             long temp = alarm.getTimeInMillis();
                             long t = day - currentDay;
                             temp = temp + t * AlarmManager.INTERVAL_DAY ;
 
-                            mtList.add(temp);
+                            triggerTimes.add(temp);
                         } else if (currentDay > day) {
                             long temp = alarm.getTimeInMillis();
                             long t = 7 - currentDay + day;
                             temp = temp + t * AlarmManager.INTERVAL_DAY ;
-                            mtList.add(temp);
+                            triggerTimes.add(temp);
                         }
                     }
                 }
             }
 
             // Repeat alarms yield one time per day, and sorting picks the soonest.
-            if(mtList.size()==1){
-                des=TimeUtils.getRemainingText(mtList.get(0));
-            }else if(mtList.size()>1) {
-                Collections.sort(mtList);
-                des=TimeUtils.getRemainingText(mtList.get(0));
+            if(triggerTimes.size()==1){
+                remainingText=TimeUtils.getRemainingText(triggerTimes.get(0));
+            }else if(triggerTimes.size()>1) {
+                Collections.sort(triggerTimes);
+                remainingText=TimeUtils.getRemainingText(triggerTimes.get(0));
             }
 
-            Toast.makeText(this.context, des,
+            Toast.makeText(this.context, remainingText,
                     Toast.LENGTH_LONG).show();
             NotificationHelper.showNotification(this.context, alarm);
         }

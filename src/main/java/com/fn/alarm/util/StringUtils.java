@@ -22,7 +22,7 @@ public class StringUtils {
 		}  
 		return sb.toString();
 		}
-	public static String[] split2(String s,String separator){
+	public static String[] split(String s,String separator){
 		return s.split(separator);
 	}  
 	/**

@@ -218,9 +218,9 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
     }
 
     private void bindBellRadioListeners() {
-        bell1Radio.setOnCheckedChangeListener(new FirstOptionCheckListener(this));
-        bell2Radio.setOnCheckedChangeListener(new SecondOptionCheckListener(this));
-        bell3Radio.setOnCheckedChangeListener(new ThirdOptionCheckListener(this));
+        bell1Radio.setOnCheckedChangeListener(new Bell1CheckListener(this));
+        bell2Radio.setOnCheckedChangeListener(new Bell2CheckListener(this));
+        bell3Radio.setOnCheckedChangeListener(new Bell3CheckListener(this));
     }
 
     private void adjustRadioLayout() {
@@ -248,7 +248,7 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
         this.vibrationRadio.setLayoutParams(vibParams);
     }
 
-    private void tintWeekBoxes() {
+    private void resizeWeekBoxes() {
         CheckBoxLayout.resizeCheckBox(getApplication(), weekOneBox, true);
         CheckBoxLayout.resizeCheckBox(getApplication(), weekTwoBox, true);
         CheckBoxLayout.resizeCheckBox(getApplication(), weekThreeBox, true);
@@ -318,7 +318,7 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
         setTitle(getString(R.string.addalarm));
         setNextText(getString(R.string.save));
         initTimeAndVolume();
-        tintWeekBoxes();
+        resizeWeekBoxes();
         bindVolumeListener();
         adjustRadioLayout();
     }
@@ -328,7 +328,7 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
         // Repeat taps within one second are ignored.
         RxView.clicks(settimeRoot)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new SaveAlarmAction(this));
+                .subscribe(new SetTimeAction(this));
 
         RxView.clicks(wipeText)
                 .throttleFirst(1, TimeUnit.SECONDS)

@@ -18,11 +18,11 @@ final class AlarmEnabledListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView,boolean isChecked){
         // Every toggle is copied into the alarm and saved through the repository at once.
         activity.alarm.setEnabled(isChecked);
-        activity.scheduler.updateAlarm(activity.alarm);
+        activity.alarmRepository.updateAlarm(activity.alarm);
         // MainActivity arms the alarm again when it is switched on and cancels it when off.
         SwitchEvent event = new SwitchEvent();
         event.setPosition(activity.position);
-        event.setIsCancel(isChecked);
+        event.setIsEnabled(isChecked);
         EventBus.getDefault().post(event);
         Toast.makeText(activity, "isChecked=="+isChecked, Toast.LENGTH_SHORT).show();
     }

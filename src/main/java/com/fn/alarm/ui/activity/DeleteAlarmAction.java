@@ -18,7 +18,7 @@ final class DeleteAlarmAction implements Action1<Void> {
 		// Cancels the alarm's broadcasts, deletes it, then posts AlarmEvent so subscribers see the
 		// change, and finally closes the layer.
 		AlarmScheduler.getInstance(activity).cancelAlarm(activity.alarm);
-		activity.scheduler.deleteAlarm(activity.alarm);
+		activity.alarmRepository.deleteAlarm(activity.alarm);
         EventBus.getDefault().post(new AlarmEvent());
         activity.closeLayer();
     }

@@ -30,7 +30,7 @@ public class LayerActivity extends BaseTitleBarActivity {
     private UISwitchButton switchButton;  	
 	private int anchorX,anchorY;	
 	int position;
-	AlarmRepository scheduler = AlarmRepository.getInstance(this);
+	AlarmRepository alarmRepository = AlarmRepository.getInstance(this);
 
 	public int getStatusBarHeight() {
 
@@ -95,7 +95,7 @@ public class LayerActivity extends BaseTitleBarActivity {
 	      alarm = (Alarm) bundle.getSerializable(Constants.ALARM);
 	      position = bundle.getInt(AddAlarmActivity.EXTRA_POSITION);
 	      // Only the first two comma-separated parts are used, and both must parse as integers.
-	      String[] locations = StringUtils.split2(location, ",");
+	      String[] locations = StringUtils.split(location, ",");
 	      String x = locations[0];
 	      String y = locations[1];
 	      anchorX =Integer.valueOf(x);

@@ -1,22 +1,22 @@
 package com.fn.alarm.ui.event;
 
 /**
- * Carries a list position and whether that row's switch was cancelled.
+ * Carries a list position and whether that row's switch was turned on.
  */
 public class SwitchEvent {
     private int position;
-    private boolean isCancel;
+    private boolean isEnabled;
 
     public int getPosition() {
         return position;
     }
 
-    public boolean isCancel() {
-        return isCancel;
+    public boolean isEnabled() {
+        return isEnabled;
     }
 
-    public void setIsCancel(boolean isCancel) {
-        this.isCancel = isCancel;
+    public void setIsEnabled(boolean isEnabled) {
+        this.isEnabled = isEnabled;
     }
 
     public void setPosition(int position) {

@@ -40,12 +40,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (alarm == null) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Logger.log("main:==receiver==" + alarm.getHour() + ":" + alarm.getMinutes());
-            Intent contactDetailsIntent = new Intent(context, AlarmBellActivity.class);
-            contactDetailsIntent.putExtra(Constants.ALARM, alarm);
+            Intent bellIntent = new Intent(context, AlarmBellActivity.class);
+            bellIntent.putExtra(Constants.ALARM, alarm);
             // A receiver context has no task, so an activity started from it needs
             // FLAG_ACTIVITY_NEW_TASK.
-            contactDetailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(contactDetailsIntent);
+            bellIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(bellIntent);
 
             //重设闹钟
             handleAlarm(context, alarm);

@@ -25,12 +25,12 @@ public class AlarmClockBell {
 
     private Context mContext;
     private AlarmManager alarmManager;
-    private AlarmRepository instance;
+    private AlarmRepository alarmRepository;
     private ArrayList<Alarm> allAlarm;
 
     public AlarmClockBell(Context context){
         this.mContext=context;
-        instance = AlarmRepository.getInstance(mContext);
+        alarmRepository = AlarmRepository.getInstance(mContext);
         alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
     }
 

@@ -230,8 +230,8 @@ public class EraserView extends View {
         }
     };
 
-    public void setEraserWidth(int witdh) {
-        mEraserWidth = witdh;
+    public void setEraserWidth(int width) {
+        mEraserWidth = width;
         mPathPaint.setStrokeWidth(mEraserWidth);
         invalidate();
     }
@@ -256,7 +256,7 @@ public class EraserView extends View {
         mListener = listener;
     }
 
-    public void setmCoverColor(int color) {
+    public void setCoverColor(int color) {
         mCoverColor = color;
         // SRC replaces the old colour; the path wipes the scratched parts again at the next draw.
         mCanvas.drawColor(mCoverColor, PorterDuff.Mode.SRC);

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * Checking it sets bell 2 and unchecks the other two boxes, keeping the choice exclusive.
  * Unchecking does nothing.
  */
-final class SecondOptionCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class Bell2CheckListener implements CompoundButton.OnCheckedChangeListener {
     
     final AddAlarmActivity activity;
-    SecondOptionCheckListener(AddAlarmActivity activity){
+    Bell2CheckListener(AddAlarmActivity activity){
         this.activity=activity;
     }
     

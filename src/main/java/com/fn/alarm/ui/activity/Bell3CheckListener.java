@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * Checking it sets bell 3 and unchecks the other two boxes, keeping the choice exclusive.
  * Unchecking does nothing.
  */
-final class ThirdOptionCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class Bell3CheckListener implements CompoundButton.OnCheckedChangeListener {
     
     final AddAlarmActivity activity;
-    ThirdOptionCheckListener(AddAlarmActivity activity){
+    Bell3CheckListener(AddAlarmActivity activity){
         this.activity=activity;
     }
     

@@ -5,19 +5,19 @@ import rx.functions.Action1;
 /**
  * Click action that opens the time picker.
  */
-final class SaveAlarmAction implements Action1<Void> {
+final class SetTimeAction implements Action1<Void> {
     
     final AddAlarmActivity activity;
-    SaveAlarmAction(AddAlarmActivity activity){
+    SetTimeAction(AddAlarmActivity activity){
         this.activity=activity;
     }
     
-    public void onSave(Void v){
+    public void onSetTime(Void v){
         activity.showTimePicker();
     }
 
     @Override
     public void call(Void v) {
-        onSave(v);
+        onSetTime(v);
     }
 }

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * Checking it sets bell 1 and unchecks the other two boxes, keeping the choice exclusive.
  * Unchecking does nothing.
  */
-final class FirstOptionCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class Bell1CheckListener implements CompoundButton.OnCheckedChangeListener {
     
     final AddAlarmActivity activity;
-    FirstOptionCheckListener(AddAlarmActivity activity){
+    Bell1CheckListener(AddAlarmActivity activity){
         this.activity=activity;
     }
     
