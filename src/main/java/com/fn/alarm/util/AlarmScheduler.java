@@ -288,7 +288,7 @@ public class AlarmScheduler {
      * left until the earliest one and posts the ongoing notification. It also replaces the
      * singleton's stored context with the one given.
      */
-    public void setAlarmWithToast(Context context,Alarm alarm) {
+    public void showRemainingTime(Context context,Alarm alarm) {
         if (alarm.getEnabled()) {
             this.context = context;
             List<Integer> mDList = new ArrayList<Integer>();

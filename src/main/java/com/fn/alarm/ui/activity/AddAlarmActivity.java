@@ -387,8 +387,9 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
             event.setIsEditor(false);
             event.setPosition(position);
         }
-        // Scheduling runs after the store write on both paths, then the screen closes.
-        scheduler.setAlarmWithToast(this, alarm);
+        // After the store write on both paths the time left is shown; MainActivity arms the alarm
+        // on the event, then the screen closes.
+        scheduler.showRemainingTime(this, alarm);
         org.greenrobot.eventbus.EventBus.getDefault().post(event);
         finish();
     }

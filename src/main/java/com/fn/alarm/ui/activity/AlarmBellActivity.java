@@ -44,7 +44,7 @@ public class AlarmBellActivity extends BaseTitleBarActivity {
     /**
      * Stops output for the alarm's mode. Mode 3 only vibrates, so only vibration is stopped.
      */
-    final void applyRingMode() {
+    final void stopRinging() {
         switch (this.alarm.getVibrateModel()) {
             case 1:
                 this.alarmPlayer.stopPlayer();
@@ -64,7 +64,7 @@ public class AlarmBellActivity extends BaseTitleBarActivity {
      * Mode 1 plays the chosen bell, 2 plays it and vibrates, and 3 only vibrates. Nothing happens
      * while alarm is null.
      */
-    final void applyRingModeWithVolume() {
+    final void startRinging() {
         if (this.alarm != null) {
             switch (this.alarm.getVibrateModel()) {
                 case 1:

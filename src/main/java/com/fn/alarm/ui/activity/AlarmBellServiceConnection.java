@@ -20,10 +20,9 @@ final class AlarmBellServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name,IBinder binder){
         Logger.log("bell:==connection===");
-        // The binder is the player control. Ring mode and volume are applied only once it is
-        // stored.
+        // The binder is the player control. Ringing starts only once it is stored.
         activity.alarmPlayer = (AlarmPlayerControl) binder;
-        activity.applyRingModeWithVolume();
+        activity.startRinging();
     }
 
     @Override

@@ -13,12 +13,12 @@ final class GameSuccessListener implements EraserView.onGameSuccessListener {
     
     @Override
     public void onGameSuccessed(){
-        // When the erase game succeeds, the overlay is removed, the pager shown and the ring mode
-        // applied.
+        // When the erase game succeeds, the overlay is removed, the pager shown and the ringing
+        // stopped.
         activity.rootLayout.removeView(activity.eraserView);
 
         activity.viewPager.setVisibility(View.VISIBLE);
 
-        activity.applyRingMode();
+        activity.stopRinging();
     }
 }
