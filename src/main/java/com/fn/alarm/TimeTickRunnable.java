@@ -15,8 +15,8 @@ class TimeTickRunnable implements Runnable {
    * running as false.
    */
   @Override public void run() {
-    boolean isInfinite = true;
-    while (isInfinite) {
+    boolean keepRunning = true;
+    while (keepRunning) {
       try {
         Message msg = activity.handler.obtainMessage();
         msg.what = 1;
@@ -25,7 +25,7 @@ class TimeTickRunnable implements Runnable {
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
-      isInfinite = activity.running;
+      keepRunning = activity.running;
     }
   }
 }

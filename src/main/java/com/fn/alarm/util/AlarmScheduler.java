@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.fn.alarm.Constants;
 import com.fn.alarm.db.Alarm;
 import com.fn.alarm.ui.receiver.AlarmReceiver;
-import com.fn.alarm.ui.repository.AlarmRepository;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -31,6 +31,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 添加闹钟
  */
@@ -390,7 +392,7 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
         // After the store write on both paths the time left is shown; MainActivity arms the alarm
         // on the event, then the screen closes.
         scheduler.showRemainingTime(this, alarm);
-        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 
