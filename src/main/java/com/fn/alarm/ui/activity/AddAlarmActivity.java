@@ -112,8 +112,8 @@ public class AddAlarmActivity extends TitleBarActivity implements CompoundButton
             hour = calendar.get(Calendar.HOUR_OF_DAY);
             minute = calendar.get(Calendar.MINUTE);
             // Seconds are set to zero so the stored time falls exactly on the minute.
-            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), hour,
-                    minute, 0);
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                    calendar.get(Calendar.DAY_OF_MONTH), hour, minute, 0);
             timeMillis = calendar.getTimeInMillis();
             // New alarms start at half volume, rounded down, e.g. a maximum of 15 gives 7.
             volume = maxVolume / 2;
