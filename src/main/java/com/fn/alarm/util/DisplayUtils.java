@@ -71,22 +71,17 @@ public class DisplayUtils {
 		int imageHeight = bitmap.getHeight();
 
 		float scale;
-		// Wider images fit the width first, then shrink if too tall; taller ones do the reverse.
-		// Squares fit the width, then shrink if too tall.
-		if (imageWidth > imageHeight) {
+		// Wider and square images fit the width first, then shrink if too tall; taller ones do the
+		// reverse.
+		if (imageWidth >= imageHeight) {
 			scale = (float) screenWidth / imageWidth;
 			if (imageHeight * scale > screenHeight) {
 				scale = (float) screenHeight / imageHeight;
 			}
-		} else if (imageWidth < imageHeight) {
+		} else {
 			scale = (float) screenHeight / imageHeight;
 			if (imageWidth * scale > screenWidth) {
 				scale = (float) screenWidth / imageWidth;
-			}
-		} else {
-			scale = (float) screenWidth / imageWidth;
-			if (imageHeight * scale > screenHeight) {
-				scale = (float) screenHeight / imageHeight;
 			}
 		}
 
